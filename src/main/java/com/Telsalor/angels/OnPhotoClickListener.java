@@ -1,0 +1,5 @@
+package com.Telsalor.angels;
+
+public interface OnPhotoClickListener {
+    void openPhotoAt(int position);
+}
