@@ -1,0 +1,94 @@
+package com.Telsalor.angels;
+
+import static com.Telsalor.angels.SecongPageTest.pageShows;
+import static com.Telsalor.angels.SecongPageTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaerPagerActivityTest {
+    private final ArrayList<String> urls = new ArrayList<>(Arrays.asList(
+            "https://images.example/angels/angels1.jpg",
+            "https://images.example/angels/angels2.jpg",
+            "https://images.example/angels/angels3.jpg"));
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private WallpaerPagerActivity open(int pos) {
+        Intent intent = new Intent().putExtra("pos", pos).putExtra("list", urls);
+        return start(WallpaerPagerActivity.class, intent);
+    }
+
+    @Test
+    public void swipingMovesBetweenTheUrls() {
+        ViewPager viewPager = open(1).findViewById(R.id.viewPager);
+        assertEquals(3, viewPager.getAdapter().getCount());
+
+        viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, viewPager.getCurrentItem());
+        assertTrue(pageShows(viewPager, urls.get(2)));
+
+        // There is no page past the last URL.
+        viewPager.setCurrentItem(3);
+        assertEquals(2, viewPager.getCurrentItem());
+        viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pageShows(viewPager, urls.get(0)));
+    }
+
+    @Test
+    public void backAndMoreAppsButtons() {
+        WallpaerPagerActivity pager = open(0);
+        pager.findViewById(R.id.textButton2).performClick();
+        Intent intent = shadowOf(pager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", intent.getDataString());
+        assertFalse(pager.isFinishing());
+
+        pager.findViewById(R.id.linerImageBack).performClick();
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void failedBannerLeavesItsSpaceReserved() {
+        WallpaerPagerActivity pager = open(0);
+        FrameLayout container = pager.findViewById(R.id.ad_view_container_full_wallpaper);
+        assertEquals(1, container.getChildCount());
+        AdView banner = (AdView) container.getChildAt(0);
+        assertEquals(pager.getString(R.string.banner_admob), banner.getAdUnitId());
+        float density = pager.getResources().getDisplayMetrics().density;
+        assertEquals((int) (container.getWidth() / density), banner.getAdSize().getWidth());
+
+        TextView space = pager.findViewById(R.id.space_ad_full_wallpaper);
+        assertTrue(ShadowLog.getLogsForTag(WallpaerPagerActivity.TAG_GOOGLE).stream()
+                .anyMatch(l -> l.msg.startsWith("Adaptive banner is NOT loaded")));
+        assertEquals(View.VISIBLE, space.getVisibility());
+        assertEquals(banner.getAdSize().getHeightInPixels(pager), space.getHeight());
+    }
+}
