@@ -180,8 +180,21 @@ public class Gallery181622 extends AndromoActivity
             // If it doesn't exist yet, insert it.
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, path);
+                // From Android 10 the media store refuses a given _data path: the row is named
+                // after the file and is given its bytes.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Angels Wallpapers");
+                } else
+                    values.put(MediaStore.MediaColumns.DATA, path);
                 rv = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (rv != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    try (OutputStream out = cr.openOutputStream(rv)) {
+                        java.nio.file.Files.copy(imageFile.toPath(), out);
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
         }
         return rv;

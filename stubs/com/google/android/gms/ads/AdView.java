@@ -39,6 +39,17 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Takes the size of its AdSize, as a banner does; nothing before one is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+        } else {
+            setMeasuredDimension(Math.round(adSize.getWidth() * density), adSize.getHeightInPixels(getContext()));
+        }
+    }
+
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
