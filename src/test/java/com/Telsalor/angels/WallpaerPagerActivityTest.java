@@ -44,21 +44,29 @@ public class WallpaerPagerActivityTest {
         return start(WallpaerPagerActivity.class, intent);
     }
 
+    private static void swipe(ViewPager viewPager, float dx) {
+        viewPager.beginFakeDrag();
+        viewPager.fakeDragBy(dx);
+        viewPager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void swipingMovesBetweenTheUrls() {
         ViewPager viewPager = open(1).findViewById(R.id.viewPager);
         assertEquals(3, viewPager.getAdapter().getCount());
 
-        viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        swipe(viewPager, -viewPager.getWidth() * 0.7f);
         assertEquals(2, viewPager.getCurrentItem());
         assertTrue(pageShows(viewPager, urls.get(2)));
 
         // There is no page past the last URL.
-        viewPager.setCurrentItem(3);
+        swipe(viewPager, -viewPager.getWidth() * 0.7f);
         assertEquals(2, viewPager.getCurrentItem());
-        viewPager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+
+        swipe(viewPager, viewPager.getWidth() * 0.7f);
+        swipe(viewPager, viewPager.getWidth() * 0.7f);
+        assertEquals(0, viewPager.getCurrentItem());
         assertTrue(pageShows(viewPager, urls.get(0)));
     }
 
