@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecongPageTest {
@@ -213,20 +212,28 @@ public class SecongPageTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void bannerFillsContainerWidthAndPlaceholderKeepsItsHeight() {
-        SecongPage page = start(SecongPage.class, null);
-        FrameLayout container = page.findViewById(R.id.ad_view_container);
+    /**
+     * One banner in the container, as wide as it in dp; the placeholder holds the banner's height
+     * and stays after the failed load, which is logged.
+     */
+    static void assertBannerFailedInReservedSpace(Activity activity, int containerId, int spaceId, String failure) {
+        FrameLayout container = activity.findViewById(containerId);
         assertEquals(1, container.getChildCount());
         AdView banner = (AdView) container.getChildAt(0);
-        assertEquals(page.getString(R.string.banner_admob), banner.getAdUnitId());
-        float density = page.getResources().getDisplayMetrics().density;
+        assertEquals(activity.getString(R.string.banner_admob), banner.getAdUnitId());
+        float density = activity.getResources().getDisplayMetrics().density;
         assertEquals((int) (container.getWidth() / density), banner.getAdSize().getWidth());
 
-        TextView space = page.findViewById(R.id.SpaceAdsSecondPage);
-        assertEquals(banner.getAdSize().getHeightInPixels(page), space.getHeight());
+        TextView space = activity.findViewById(spaceId);
+        assertEquals(banner.getAdSize().getHeightInPixels(activity), space.getHeight());
         assertTrue(ShadowLog.getLogsForTag(SecongPage.TAG_GOOGLE).stream()
-                .anyMatch(l -> l.msg.startsWith("ADAPTIVE BANNER ISN'T LOADED")));
+                .anyMatch(l -> l.msg.startsWith(failure)));
         assertEquals(View.VISIBLE, space.getVisibility());
+    }
+
+    @Test
+    public void bannerFillsContainerWidthAndPlaceholderKeepsItsHeight() {
+        assertBannerFailedInReservedSpace(start(SecongPage.class, null),
+                R.id.ad_view_container, R.id.SpaceAdsSecondPage, "ADAPTIVE BANNER ISN'T LOADED");
     }
 }

@@ -1,5 +1,6 @@
 package com.Telsalor.angels;
 
+import static com.Telsalor.angels.SecongPageTest.assertBannerFailedInReservedSpace;
 import static com.Telsalor.angels.SecongPageTest.pageShows;
 import static com.Telsalor.angels.SecongPageTest.start;
 import static org.junit.Assert.assertEquals;
@@ -9,20 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,18 +81,7 @@ public class WallpaerPagerActivityTest {
 
     @Test
     public void failedBannerLeavesItsSpaceReserved() {
-        WallpaerPagerActivity pager = open(0);
-        FrameLayout container = pager.findViewById(R.id.ad_view_container_full_wallpaper);
-        assertEquals(1, container.getChildCount());
-        AdView banner = (AdView) container.getChildAt(0);
-        assertEquals(pager.getString(R.string.banner_admob), banner.getAdUnitId());
-        float density = pager.getResources().getDisplayMetrics().density;
-        assertEquals((int) (container.getWidth() / density), banner.getAdSize().getWidth());
-
-        TextView space = pager.findViewById(R.id.space_ad_full_wallpaper);
-        assertTrue(ShadowLog.getLogsForTag(WallpaerPagerActivity.TAG_GOOGLE).stream()
-                .anyMatch(l -> l.msg.startsWith("Adaptive banner is NOT loaded")));
-        assertEquals(View.VISIBLE, space.getVisibility());
-        assertEquals(banner.getAdSize().getHeightInPixels(pager), space.getHeight());
+        assertBannerFailedInReservedSpace(open(0), R.id.ad_view_container_full_wallpaper,
+                R.id.space_ad_full_wallpaper, "Adaptive banner is NOT loaded");
     }
 }
