@@ -38,6 +38,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setBackgroundResource(R.color.wallpaper_placeholder);
         Glide.with(context).load(imgList.get(position)).into(imageView);
         container.addView(imageView);
         return imageView;
