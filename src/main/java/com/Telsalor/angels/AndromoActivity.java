@@ -52,8 +52,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parent = ParentResolver.findParent(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        String parent = item.getItemId() == android.R.id.home ? ParentResolver.findParent(this) : null;
+        if (parent != null) {
             Intent intent = new Intent().setClassName(this, parent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
