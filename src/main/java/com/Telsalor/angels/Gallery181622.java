@@ -152,6 +152,7 @@ public class Gallery181622 extends AndromoActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storedUri));
                     } catch (IOException iOException) {
                         iOException.printStackTrace();
+                        storedUri = null;
                     }
                 }
             }
@@ -197,6 +198,8 @@ public class Gallery181622 extends AndromoActivity
                 }
             }
         }
+        if (mediaCur != null)
+            mediaCur.close();
         return rv;
     }
 
@@ -508,12 +511,11 @@ public class Gallery181622 extends AndromoActivity
             if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.canSetWallpaper()) {
                 String assetName = getPhotoPath(position);
                 if (assetName != "") {
-                    try {
-                        // The flag is set before the wallpaper changes, so the
-                        // ACTION_WALLPAPER_CHANGED broadcast that follows shows the success toast.
-                        // It is cleared again if opening or streaming the asset fails.
-                        wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(assetName);
+                    // The flag is set before the wallpaper changes, so the
+                    // ACTION_WALLPAPER_CHANGED broadcast that follows shows the success toast.
+                    // It is cleared again if opening or streaming the asset fails.
+                    wallpaperPending = true;
+                    try (InputStream in = getResources().getAssets().open(assetName)) {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(in);
                         getActivityTitleForAnalytics();
@@ -540,6 +542,10 @@ public class Gallery181622 extends AndromoActivity
             assetName = getPhotoPath(position);
             if (assetName != "") {
                 Uri imageUri = saveImageToGallery(position, wallpaperEnabled);
+                if (imageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (mediaUri != null) {
                     goToContent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -569,9 +575,8 @@ public class Gallery181622 extends AndromoActivity
                             // Fall back to the old way
                             try {
                                 if (assetName != "") {
-                                    try {
-                                        wallpaperPending = true;
-                                        InputStream in = getResources().getAssets().open(assetName);
+                                    wallpaperPending = true;
+                                    try (InputStream in = getResources().getAssets().open(assetName)) {
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(in);
                                         getActivityTitleForAnalytics();
