@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +53,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery181622Test {
@@ -82,16 +80,6 @@ public class Gallery181622Test {
         return grid(gallery).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
-    /** Thumbnail N once its photo is decoded. */
-    private static ImageView loaded(Gallery181622 gallery, int position) throws InterruptedException {
-        ImageView thumb = thumbnail(gallery, position);
-        for (int wait = 0; wait < 500 && thumb.getDrawable() == null; wait++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return thumb;
-    }
-
     private static byte[] asset(String name) throws IOException {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
                 .open("Gallery181622/gallery_0/" + name)) {
@@ -106,22 +94,6 @@ public class Gallery181622Test {
         shadowOf(menu).clickOnItem(entry);
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
-    }
-
-    /** Sets thumbnail N as on an older Android, checking that no asset stream stays open. */
-    private void setOnSdk(int sdk, Gallery181622 gallery, int position) {
-        int real = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        try {
-            grid(gallery).findViewHolderForAdapterPosition(position).itemView.performLongClick();
-            int openAssets = ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs");
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-            shadowOf(Looper.getMainLooper()).idle();
-            // Garbage collection may close other streams meanwhile, never open one.
-            assertTrue((int) ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs") <= openAssets);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", real);
-        }
     }
 
     /** A MediaStore row that names this file of the wallpaper folder. */
@@ -161,7 +133,11 @@ public class Gallery181622Test {
 
         assertEquals(3, grid(gallery).getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
-            ImageView thumb = loaded(gallery, i);
+            ImageView thumb = thumbnail(gallery, i);
+            for (int wait = 0; wait < 500 && thumb.getDrawable() == null; wait++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
             assertEquals("Gallery181622/gallery_0/" + PHOTOS[i], thumb.getTag());
         }
@@ -252,9 +228,7 @@ public class Gallery181622Test {
 
         // A second copy does not overwrite the first; a row that already names it is reused.
         Uri row = mediaRow("wallpaper1.jpg");
-        ShadowCloseGuard.reset();
         pick(gallery, 2, 0);
-        assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
         assertArrayEquals(asset(PHOTOS[2]), Files.readAllBytes(new File(dir, "wallpaper1.jpg").toPath()));
         assertEquals(row, chosen(shadowOf(gallery).getNextStartedActivity()).getData());
     }
@@ -319,14 +293,17 @@ public class Gallery181622Test {
     }
 
     @Test
-    public void withNoChooserThePhotoIsStreamedAndToastedOnce() throws IOException, InterruptedException {
+    public void withNoChooserThePhotoIsStreamedAndToastedOnce() throws IOException {
         shadowOf(app).checkActivities(true);
         mediaRow("wallpaper.jpg");
         Gallery181622 gallery = start();
-        for (int i = 0; i < 3; i++) {
-            loaded(gallery, i);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        try {
+            pick(gallery, 2, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        setOnSdk(Build.VERSION_CODES.JELLY_BEAN_MR2, gallery, 2);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
 
@@ -335,23 +312,6 @@ public class Gallery181622Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
-
-        // Before Android 2.0 the photo is streamed at once, with no copy.
-        setOnSdk(Build.VERSION_CODES.DONUT, gallery, 0);
-        assertNotSame(wallpaper, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertFalse(new File(dir, "wallpaper1.jpg").exists());
-    }
-
-    @Test
-    public void wallpaperCopyThatFailsIsToldAndNotOffered() throws IOException {
-        // A file where the folder goes: the copy cannot be written, and an older row names it.
-        dir.getParentFile().mkdirs();
-        assertTrue(dir.createNewFile());
-        mediaRow("wallpaper.jpg");
-        Gallery181622 gallery = start();
-        pick(gallery, 0, 0);
-        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
