@@ -67,12 +67,10 @@ public class SecongPage extends AppCompatActivity {
         /* Android RateThisApp
         =========================*/
         RateThisApp.onCreate(SecongPage.this);
-        // This check runs before init below, so it uses whatever config RateThisApp already holds,
-        // not the one built on the next line.
-        RateThisApp.showRateDialogIfNeeded(SecongPage.this);
         // The arguments are the install-day and launch-count thresholds: 1 day and 4 launches.
         RateThisApp.Config config = new RateThisApp.Config(1, 4);
         RateThisApp.init(config);
+        RateThisApp.showRateDialogIfNeeded(SecongPage.this);
 
         /* Buttons
          ===============================
@@ -265,6 +263,14 @@ public class SecongPage extends AppCompatActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 
     /*Adaptive Banner
      ==============================================

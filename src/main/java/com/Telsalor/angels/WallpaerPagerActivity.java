@@ -99,6 +99,14 @@ public class WallpaerPagerActivity extends AppCompatActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /*============================
     Adaptive Banner Ad
     =====================================

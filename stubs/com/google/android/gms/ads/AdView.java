@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdMob SDK's AdView (the SDK and its ad service are not served here). It is a
  * plain View; with no ad server, every load ends in onAdFailedToLoad with a no-fill error, posted
- * to the main looper.
+ * to the main looper, unless the view has been destroyed.
  */
 package com.google.android.gms.ads;
 
@@ -48,6 +48,11 @@ public class AdView extends View {
         } else {
             setMeasuredDimension(Math.round(adSize.getWidth() * density), adSize.getHeightInPixels(getContext()));
         }
+    }
+
+    /** Drops the listener: no load result reaches the screen that held this banner. */
+    public void destroy() {
+        adListener = null;
     }
 
     public void loadAd(AdRequest adRequest) {
