@@ -264,15 +264,16 @@ public class Gallery181622Test {
         Gallery181622 gallery = start();
 
         pick(gallery, 0, 0);
-        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(gallery.getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage());
+        androidx.appcompat.app.AlertDialog rationale = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(gallery.getString(R.string.file_save_permission_request),
+                ((android.widget.TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(gallery).getLastRequestedPermission());
         rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(gallery).getLastRequestedPermission());
 
         pick(gallery, 0, 0);
-        rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
