@@ -343,7 +343,7 @@ public class Gallery181622 extends AndromoActivity
                 // Enable context menu if any of the "capabilities" are enabled
                 if (wallpaperEnabled || shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is square, thumbnailWidth on both sides.
                     LinearLayout.LayoutParams layoutParams =
@@ -408,7 +408,7 @@ public class Gallery181622 extends AndromoActivity
 
                 BitmapDrawable drawable = thumbnailLoader.load(assetName, imageTarget);
                 if (drawable != null) {
-                    ((ImageView) thumbnailHolder.thumbnail).setImageDrawable(drawable);
+                    thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
                 }
             }
@@ -627,7 +627,7 @@ public class Gallery181622 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery181622_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are square, with a side of a third of the shorter screen edge. The column
@@ -664,14 +664,14 @@ public class Gallery181622 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The banner is attached again once delayed ad loading has run.
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
