@@ -126,9 +126,9 @@ public class Gallery181622 extends AndromoActivity
 
                 // Save to subdirectory "Angels Wallpapers"
                 File pictiresDir = null;
-                // getExternalStoragePublicDirectory exists from API 8. Older systems build the
-                // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                // getExternalStoragePublicDirectory exists from FROYO (API 8). Older systems build
+                // the same Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     pictiresDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angels Wallpapers");
                 else
                     pictiresDir = new File(Environment.getExternalStorageDirectory() + File.separator +
@@ -431,8 +431,8 @@ public class Gallery181622 extends AndromoActivity
     public boolean onContextItemSelected(MenuItem menuItem) {
 
         final int position = menuItem.getItemId();
-        // Items without a position, such as id -1, are handed to the superclass.
-        if (position == -1)
+        // Items without a position (RecyclerView.NO_POSITION) are handed to the superclass.
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(menuItem);
 
         boolean ret = true;
@@ -509,10 +509,10 @@ public class Gallery181622 extends AndromoActivity
 
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
-            // The asset is streamed straight into WallpaperManager only when the SDK is below 9
-            // and WallpaperSupport.canSetWallpaper() is false. Every other case goes through the
-            // "set picture as" chooser.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.canSetWallpaper()) {
+            // The asset is streamed straight into WallpaperManager only when the SDK is below
+            // GINGERBREAD and WallpaperSupport.canSetWallpaper() is false. Every other case goes
+            // through the "set picture as" chooser.
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.canSetWallpaper()) {
                 String assetName = getPhotoPath(position);
                 if (assetName != "") {
                     // The flag is set before the wallpaper changes, so the
