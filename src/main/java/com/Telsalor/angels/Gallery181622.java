@@ -300,12 +300,12 @@ public class Gallery181622 extends AndromoActivity
     * CLEAR_TOP brings back an existing instance in the task and drops the activities above it.
     */
    @Override
-   public final void openPhotoAt(int i) {
+   public final void openPhotoAt(int position) {
         try {
             Class<?> clazz = Class.forName("com.Telsalor.angels.Gallery181622_Content");
             Intent contentIntent = new Intent(this, clazz);
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            contentIntent.putExtra("index_position", i);
+            contentIntent.putExtra("index_position", position);
             Navigator.navigate(this, contentIntent);
         } catch (ClassNotFoundException ex) {
             // Do nothing
