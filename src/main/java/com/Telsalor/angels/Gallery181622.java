@@ -95,13 +95,9 @@ public class Gallery181622 extends AndromoActivity
     }
 
     private Uri saveImageToGallery(int photoIndex, boolean forWallpaper) {
-        String assetName;
-        File stored;
-        Uri storedUri;
-
-        assetName = getPhotoPath(photoIndex);
-        stored = null;
-        storedUri = null;
+        String assetName = getPhotoPath(photoIndex);
+        File stored = null;
+        Uri storedUri = null;
         if (assetName != "") {
             Uri assetUri = Uri.parse(assetName);
             if (assetUri != null) {
@@ -118,11 +114,9 @@ public class Gallery181622 extends AndromoActivity
                         fileName = "wallpaper";
                     }
                 } else if (fileName == null || "".equals(fileName)) {
-                {
                     fileName = "image";
                     extension = ".jpg";
-                 }
-                 }
+                }
 
                 // Save to subdirectory "Angels Wallpapers"
                 File pictiresDir = null;
@@ -217,8 +211,7 @@ public class Gallery181622 extends AndromoActivity
             }
             i++;
             candidate = baseName + i + extension;
-            File candidateFile = new File(dirPath, candidate);
-            file = candidateFile;
+            file = new File(dirPath, candidate);
             fileName = candidate;
         } while (true);
     }
@@ -229,16 +222,13 @@ public class Gallery181622 extends AndromoActivity
      */
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file)
             throws IOException {
-        InputStream inputStream;
-        OutputStream outputStream;
-        inputStream = null;
-        outputStream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
-            byte[] bytes;
+            byte[] bytes = new byte[8192];
             int len;
 
-            bytes = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
@@ -393,15 +383,11 @@ public class Gallery181622 extends AndromoActivity
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            ThumbnailHolder thumbnailHolder;
-            ImageTarget imageTarget;
-            String assetName;
-
-            thumbnailHolder = (ThumbnailHolder)viewHolder;
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
             if ((thumbnailHolder != null) && (null != thumbnailHolder.thumbnail)) {
-                assetName = "Gallery181622/gallery_0/" + photoFiles[i];
-                imageTarget = new ImageTarget(thumbnailHolder.thumbnail, assetName);
+                String assetName = "Gallery181622/gallery_0/" + photoFiles[position];
+                ImageTarget imageTarget = new ImageTarget(thumbnailHolder.thumbnail, assetName);
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // loader returns a drawable at once, since nothing is then pending.
                 thumbnailHolder.thumbnail.setTag(assetName);
@@ -415,13 +401,10 @@ public class Gallery181622 extends AndromoActivity
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            ThumbnailHolder thumbnailHolder;
-
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.index_grid_entry, viewGroup, false);
-            thumbnailHolder = new ThumbnailHolder(itemView, thumbnailWidth, clickListener);
-            return thumbnailHolder;
+            return new ThumbnailHolder(itemView, thumbnailWidth, clickListener);
         }
     }
 
@@ -539,11 +522,8 @@ public class Gallery181622 extends AndromoActivity
 
     private void setPictureAs(int position){
         if (wallpaperEnabled) {
-            Intent goToContent;
-            String assetName;
-
             // Create content://media/external/images/media URI from file
-            assetName = getPhotoPath(position);
+            String assetName = getPhotoPath(position);
             if (assetName != "") {
                 Uri imageUri = saveImageToGallery(position, wallpaperEnabled);
                 if (imageUri == null) {
@@ -552,7 +532,7 @@ public class Gallery181622 extends AndromoActivity
                 }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (mediaUri != null) {
-                    goToContent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    Intent goToContent = new Intent(Intent.ACTION_ATTACH_DATA);
                     goToContent.setDataAndType(mediaUri, "image/*");
                     goToContent.putExtra("mimeType", "image/*");
                     // Lets the app picked in the chooser read and write the media URI.
@@ -614,12 +594,9 @@ public class Gallery181622 extends AndromoActivity
 
     @Override
     public void onCreate(Bundle bundle) {
-        IntentFilter filter;
-
         super.onCreate(bundle);
 
-        filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, filter);
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // Density is looked up only once per activity instance.
         if (layoutDensity == -1)
